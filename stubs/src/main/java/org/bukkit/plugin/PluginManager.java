@@ -1,0 +1,34 @@
+// Stand-in for the Bukkit API, not served here: hands each fired event to the @EventHandler methods that take it.
+package org.bukkit.plugin;
+
+import java.lang.reflect.Method;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.bukkit.event.Event;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class PluginManager {
+	
+	private final Map<Method, Listener> handlers = new LinkedHashMap<Method, Listener>();
+	
+	public void registerEvents(Listener listener, JavaPlugin plugin) {
+		for (Method method : listener.getClass().getMethods()) {
+			if (method.isAnnotationPresent(EventHandler.class)) handlers.put(method, listener);
+		}
+	}
+	
+	public void callEvent(Event event) {
+		for (Map.Entry<Method, Listener> handler : handlers.entrySet()) {
+			if (!handler.getKey().getParameterTypes()[0].isInstance(event)) continue;
+			try {
+				handler.getKey().invoke(handler.getValue(), event);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+}
