@@ -46,7 +46,7 @@ public class BlackListPlugin extends JavaPlugin {
 		for (Object item : list) {
 			// Entries that do not parse (wrong format, unknown material) are skipped quietly
 			// rather than stopping the load.
-			BlockableItem bitem = BlockableItem.fromString("" + item.toString());
+			BlockableItem bitem = BlockableItem.fromString(item.toString());
 			if (bitem != null) GLOBAL.add(bitem);
 		}
 		
@@ -54,7 +54,7 @@ public class BlackListPlugin extends JavaPlugin {
 			WORLD_SPECIFIC.put(world, new ArrayList<BlockableItem>());
 			list = (ArrayList<String>) getConfig().getConfigurationSection("world_specific").getList(world);
 			for (Object item : list) {
-				BlockableItem bitem = BlockableItem.fromString("" + item.toString());
+				BlockableItem bitem = BlockableItem.fromString(item.toString());
 				if (bitem != null) WORLD_SPECIFIC.get(world).add(bitem);
 			}
 	    }
