@@ -170,21 +170,21 @@ public class BlackListPlugin extends JavaPlugin {
 					sender.sendMessage(ChatColor.GRAY + "/blacklist rmglobal <id/name>#<modifier>");
 					return true;
 				}
-				BlockableItem added = BlockableItem.fromString(args[1]);
-				if (added == null) {
+				BlockableItem removed = BlockableItem.fromString(args[1]);
+				if (removed == null) {
 					sender.sendMessage(ChatColor.GRAY + "/blacklist rmglobal <id/name>#<modifier>");
 					return true;
 				}
 				// Only the first matching entry is removed. The sender is told it succeeded even
 				// when nothing matched.
 				for (int i = 0; i < GLOBAL.size(); i++) {
-					if (GLOBAL.get(i).equals(added)) {
+					if (GLOBAL.get(i).equals(removed)) {
 						GLOBAL.remove(i);
-						sender.sendMessage(ChatColor.GREEN + "Successfully unlisted " + added.toString());
+						sender.sendMessage(ChatColor.GREEN + "Successfully unlisted " + removed.toString());
 						return true;
 					}
 				}
-				sender.sendMessage(ChatColor.GREEN + "Successfully unlisted " + added.toString());
+				sender.sendMessage(ChatColor.GREEN + "Successfully unlisted " + removed.toString());
 				return true;
 			} else if (args[0].equalsIgnoreCase("addlocal")) {
 				if (!sender.hasPermission("blacklist.addlocal")) {
@@ -224,21 +224,21 @@ public class BlackListPlugin extends JavaPlugin {
 					sender.sendMessage(ChatColor.GRAY + "/blacklist rmlocal <id/name>#<modifier>");
 					return true;
 				}
-				BlockableItem added = BlockableItem.fromString(args[1]);
-				if (added == null) {
+				BlockableItem removed = BlockableItem.fromString(args[1]);
+				if (removed == null) {
 					sender.sendMessage(ChatColor.GRAY + "/blacklist rmlocal <id/name>#<modifier>");
 					return true;
 				}
 				Player player = (Player) sender;
 				if (!WORLD_SPECIFIC.containsKey(player.getWorld().getName())) WORLD_SPECIFIC.put(player.getWorld().getName(), new ArrayList<BlockableItem>());
 				for (int i = 0; i < WORLD_SPECIFIC.get(player.getWorld().getName()).size(); i++) {
-					if (WORLD_SPECIFIC.get(player.getWorld().getName()).get(i).equals(added)) {
+					if (WORLD_SPECIFIC.get(player.getWorld().getName()).get(i).equals(removed)) {
 						WORLD_SPECIFIC.get(player.getWorld().getName()).remove(i);
-						sender.sendMessage(ChatColor.GREEN + "Successfully unlisted " + added.toString());
+						sender.sendMessage(ChatColor.GREEN + "Successfully unlisted " + removed.toString());
 						return true;
 					}
 				}
-				sender.sendMessage(ChatColor.GREEN + "Successfully unlisted " + added.toString());
+				sender.sendMessage(ChatColor.GREEN + "Successfully unlisted " + removed.toString());
 				return true;
 			}
 			return false;
