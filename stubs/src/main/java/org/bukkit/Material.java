@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum Material {
-	STONE(1), DIRT(3), COBBLESTONE(4), BEDROCK(7), TNT(46), DIAMOND_BLOCK(57), DIAMOND_SWORD(276);
+	STONE(1), DIRT(3), COBBLESTONE(4), TNT(46), DIAMOND_SWORD(276);
 	
 	private final int id;
 	
